@@ -45,16 +45,14 @@ public class AdviceUtilities {
         String to = arrow.get("to"), exe = arrow.get("exe");
         String output = Main.CURRENT_DIRECTORY + input.shortName() + "." + to + "."
                 + Main.find("domainS", to).get("ext");
-        File dir = new File(Main.CURRENT_DIRECTORY);
         boolean done;
         switch (arrow.get("type")) {
             case "java":
-                done = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), exe,
-                        input.fullName(), output).directory(dir).inheritIO().start().waitFor() == 0;
+                done = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), exe, input.fullName(),
+                        output).directory(new File(Main.CURRENT_DIRECTORY)).inheritIO().start().waitFor() == 0;
                 break;
             case "pl":
-                done = new ProcessBuilder("swipl", "-q", "-g", "run", "-t", "halt", input.fullName(),
-                        metamodel + "libpl/" + exe).directory(dir).redirectOutput(new File(output))
+                done = Main.swipl(input.fullName(), metamodel + "libpl/" + exe).redirectOutput(new File(output))
                         .redirectError(ProcessBuilder.Redirect.INHERIT).start().waitFor() == 0;
                 break;
             case "vm":

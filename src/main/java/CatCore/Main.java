@@ -44,6 +44,12 @@ public class Main {
         return (new File(path).isAbsolute() ? path : CURRENT_DIRECTORY + path) + "/";
     }
 
+    // SWI-Prolog running the goal run on the model with the rules loaded, in the working directory
+    static ProcessBuilder swipl(String model, String rules) {
+        return new ProcessBuilder("swipl", "-q", "-g", "run", "-t", "halt", model, rules)
+                .directory(new File(CURRENT_DIRECTORY));
+    }
+
     // a table of the metamodel's cat.lite.pl: domainS or arrowtypeS
     public static List<Map<String, String>> category(String table) {
         File cat = new File(metamodelPath() + "cat.lite.pl");

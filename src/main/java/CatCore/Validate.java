@@ -15,8 +15,7 @@ public class Validate {
                 continue;
             }
             try {
-                Process swipl = new ProcessBuilder("swipl", "-q", "-g", "run", "-t", "halt", arg, rules.getPath())
-                        .directory(new File(Main.CURRENT_DIRECTORY)).redirectErrorStream(true).start();
+                Process swipl = Main.swipl(arg, rules.getPath()).redirectErrorStream(true).start();
                 System.out.println(new String(swipl.getInputStream().readAllBytes()));
                 System.out.format("%s %s\n", arg, swipl.waitFor() == 0 ? "conforms" : "does not conform");
             } catch (Exception e) {
