@@ -48,6 +48,7 @@ public class Advice extends AdviceUtilities {
             // Parser errors go to the shared error-message file, not the console.
             PrintStream eps = new PrintStream(CatCore.Main.errorMsgFile());
             pdb = new ReadPrologDatabase(lite, eps);
+            eps.close();
         } catch (FileNotFoundException e){
             post("could not read " + fileName, null);
             return;
@@ -94,8 +95,6 @@ public class Advice extends AdviceUtilities {
         String newDir = CatCore.Main.CURRENT_DIRECTORY + cto.shortName();
         String newConfigFile = newDir + "/config.properties";
         try {
-            // The stream is never closed; the contents rely on being flushed when the program
-            // exits.
             PrintStream out = new PrintStream(newConfigFile);
             DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             Date date = new Date();
@@ -104,6 +103,7 @@ public class Advice extends AdviceUtilities {
             out.format("MY_HOME=%s\n", cto.shortName());
             // No trailing newline is written after the last property.
             out.format("ADVICE=null");
+            out.close();
         } catch (FileNotFoundException e) {
             System.err.println("cannot write " + newConfigFile);
             throw new ExecutionError("cannot write " + newConfigFile);

@@ -143,7 +143,8 @@ public class Construct {
             rmf.close();
         }
         catch ( Exception e ) {
-            eps.println(e.getMessage());
+            eps.println(e);
+            System.exit(1);
         }
         eps.close();
     }
