@@ -13,7 +13,6 @@ import java.io.PrintStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -55,7 +54,7 @@ public class Advice extends AdviceUtilities {
         }
         // Only domains with ext "pl" need a class diagram, schema mapping and generated schema;
         // other extensions are passed over.
-        for (Map<String,String> tuple: (List<Map<String, String>>) (List) pdb.tables.get("domainS")) {
+        for (Map<String,String> tuple: pdb.tables.get("domainS")) {
             String domain = tuple.get("name");
             String ext = tuple.get("ext");
             if (ext.equals("pl")) {

@@ -95,7 +95,7 @@ public class Construct {
             // consecutive.
             int counter = 1;
                     //copy the domain schema files and make skeleton conform files
-            List<Map<String, String> > domainTable = (List) pdb.tables.get("domainS");
+            List<Map<String, String> > domainTable = pdb.tables.get("domainS");
             for (Map<String, String> tuple: domainTable) {
                 String domainName = tuple.get("name");
                 // Names containing "*" are skipped and get no schema or conform file.
@@ -109,7 +109,7 @@ public class Construct {
                         counter++, domainName);
             }
             //create the missing dummy files for the arrows and tell the user which files to write
-            List<Map<String, String> > arrowTypeTable = (List) pdb.tables.get("arrowtypeS");
+            List<Map<String, String> > arrowTypeTable = pdb.tables.get("arrowtypeS");
             for (Map<String,String> tuple : arrowTypeTable) {
                 String type = tuple.get("type");
                 String exe = tuple.get("exe");
@@ -243,11 +243,8 @@ public class Construct {
             PrintStream ps = new PrintStream(fileName);
             ps.format("/* these are the conformance rules for domain %s */\n",
                     domainName);
-            // The trailing null argument is unused; the format string has no specifier.
-            ps.format("/* file currently has no rules to evaluate -- just add the rules to run */\n\n",
-                    (Object) null);
-            ps.format("run:-write('you need to write a real conform file!').\n",
-                    (Object) null);
+            ps.format("/* file currently has no rules to evaluate -- just add the rules to run */\n\n");
+            ps.format("run:-write('you need to write a real conform file!').\n");
             ps.close();
         } catch (FileNotFoundException e) {
             eps.format("cannot create libpl/%s.conform.pl\n", domainName);
@@ -267,7 +264,7 @@ public class Construct {
             rmf.format(txt, mmname);
             return rmf;
         } catch (FileNotFoundException e) {
-            eps.format("cannot create README.TXT file\n",(Object)null);
+            eps.format("cannot create README.TXT file\n");
             return null;
         }
     }
