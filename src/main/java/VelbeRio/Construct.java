@@ -186,13 +186,9 @@ public class Construct {
 
     static void copyfile(String from, String to) {
         try {
-            File ffrom = new File(from);
-            File fto = new File(to);
-            Path pfrom = ffrom.toPath();
-            Path pto = fto.toPath();
             // Fails if the target already exists, since no replace option is given; the error is
             // only logged.
-            Files.copy(pfrom, pto);
+            Files.copy(Path.of(from), Path.of(to));
         } catch (IOException e) {
             eps.println("cannot copy file " + from);
         }
