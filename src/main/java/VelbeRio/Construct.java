@@ -33,7 +33,7 @@ public class Construct {
         String netbeansAppName;
         String modelPath;
         if (args.length != 2) {
-            marquee();
+            usage();
             return;
         }
 
@@ -149,7 +149,7 @@ public class Construct {
         eps.close();
     }
 
-    public static void marquee(){
+    public static void usage(){
         System.err.println("Usage: Construct <name>.lite.pl <name>.mm");
         System.err.println("       same <name> required in both places");
     }
@@ -194,9 +194,9 @@ public class Construct {
         }
     }
 
-    static File mkdir(String mmname, String dir) {
-        // Name is concatenated directly, so mmname must end in "/".
-        File result = new File(mmname + dir);
+    static File mkdir(String mmDirPath, String dir) {
+        // Name is concatenated directly, so mmDirPath must end in "/".
+        File result = new File(mmDirPath + dir);
         if (result.exists()) return result;
         result.mkdir();
         return result;
